@@ -13,7 +13,7 @@ import app.tasks.EnableTask;
 
 /** Scopes token reads to the allowed top-level page and Android notification permission. */
 public final class NotificationBridge {
-  private final MainActivity activity;
+  public final MainActivity activity;
 
   public NotificationBridge(MainActivity activity) {
     this.activity = activity;

@@ -1,0 +1,6 @@
+/*
+ * Cache that a TaskDispatcher is built with.
+ */
+package app.cache;
+
+public interface TaskCache {}

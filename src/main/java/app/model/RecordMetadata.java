@@ -1,0 +1,6 @@
+/*
+ * Metadata of a MessageRecord.
+ */
+package app.model;
+
+public interface RecordMetadata {}

@@ -1,0 +1,6 @@
+/*
+ * What a RecordHolder carries.
+ */
+package app.model;
+
+public interface RecordPayload {}

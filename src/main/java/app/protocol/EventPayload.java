@@ -1,0 +1,6 @@
+/*
+ * What an EventEnvelope carries.
+ */
+package app.protocol;
+
+public interface EventPayload {}

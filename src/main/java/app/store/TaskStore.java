@@ -1,0 +1,6 @@
+/*
+ * Where a TaskDispatcher keeps its tasks.
+ */
+package app.store;
+
+public interface TaskStore {}
