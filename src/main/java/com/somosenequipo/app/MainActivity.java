@@ -42,7 +42,10 @@ public final class MainActivity extends android.app.Activity {
       buttons[i] = new android.widget.Button(this);
       buttons[i].setText(labels[i]);
       buttons[i].setOnClickListener(new ActionClickListener(this, i));
-      bar.addView(buttons[i], new android.widget.LinearLayout.LayoutParams(0, -2, 1f));
+      bar.addView(
+          buttons[i],
+          new android.widget.LinearLayout.LayoutParams(
+              0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
     }
     root.addView(bar);
     progressBar =
@@ -54,7 +57,10 @@ public final class MainActivity extends android.app.Activity {
     webView.setWebChromeClient(new AppWebChromeClient(this));
     webView.setDownloadListener(new DownloadStartListener(this));
     webView.addJavascriptInterface(new NotificationBridge(this), "NotificationBridge");
-    root.addView(webView, new android.widget.LinearLayout.LayoutParams(-1, 0, 1f));
+    root.addView(
+        webView,
+        new android.widget.LinearLayout.LayoutParams(
+            android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
     // InsetsListener reads WindowInsets.Type, which API 30 brought.
     if (android.os.Build.VERSION.SDK_INT >= 30) {
       root.setOnApplyWindowInsetsListener(new InsetsListener());
