@@ -78,6 +78,36 @@ public final class LibraryPartsTest {
   }
 
   @Test
+  public void userAgentIsBuiltWhileAnotherThreadChangesTheStore() throws Exception {
+    VersionStore store = new VersionStore();
+    for (int i = 0; i < 1000; i++) {
+      store.versions.add(new LibraryVersion("v", String.valueOf(i)));
+    }
+    LibraryVersionSet agent = new LibraryVersionSet(Set.of(), store);
+    LibraryVersion added = new LibraryVersion("added", "1");
+    Thread writer =
+        new Thread(
+            () -> {
+              while (!Thread.currentThread().isInterrupted()) {
+                synchronized (store.versions) {
+                  if (!store.versions.add(added)) {
+                    store.versions.remove(added);
+                  }
+                }
+              }
+            });
+    writer.start();
+    try {
+      for (int i = 0; i < 1000; i++) {
+        agent.getUserAgent();
+      }
+    } finally {
+      writer.interrupt();
+      writer.join();
+    }
+  }
+
+  @Test
   public void protocolCodesKeepTheirValues() {
     assertArrayEquals(new int[] {0, 1, 2, 3}, values(MessageType.values()));
     assertArrayEquals(new int[] {0, 1, 2}, values(MessageEvent.values()));

@@ -65,7 +65,7 @@ public final class LibraryVersionSet {
 
     Set<LibraryVersion> currentVersions;
     synchronized ((HashSet) source.versions) {
-      currentVersions = Collections.unmodifiableSet((HashSet) source.versions);
+      currentVersions = Collections.unmodifiableSet(new HashSet<>(source.versions));
     }
     // For example, header "a/1" plus store versions {b/2} gives "a/1 b/2".
     return header + ' ' + joinVersions(currentVersions);
