@@ -24,28 +24,27 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
   @Override
   public final void onClick(android.view.View view) {
-    MainActivity self = activity;
     // index is fixed at construction, so each button needs its own instance.
     switch (index) {
       case 0:
-        self.loadAllowedUrl("https://webapp.example/?version=030");
+        activity.loadAllowedUrl("https://webapp.example/?version=030");
         break;
       case 1:
-        self.loadAllowedUrl("https://site.example/demo/#elige-perfil");
+        activity.loadAllowedUrl("https://site.example/demo/#elige-perfil");
         break;
       case 2:
         // Settings: font size, appearance and main colour, applied as soon as they change.
         android.view.ContextThemeWrapper ctx =
             new android.view.ContextThemeWrapper(
-                self,
-                self.isDarkMode()
+                activity,
+                activity.isDarkMode()
                     ? android.R.style.Theme_Material_Dialog_Alert
                     : android.R.style.Theme_Material_Light_Dialog_Alert);
         android.widget.LinearLayout body = new android.widget.LinearLayout(ctx);
         body.setOrientation(android.widget.LinearLayout.VERTICAL);
         // Padding goes through the activity's dp helper so it scales with screen density: 24 on
         // the sides, 8 on top and bottom.
-        body.setPadding(self.dp(24), self.dp(8), self.dp(24), self.dp(8));
+        body.setPadding(activity.dp(24), activity.dp(8), activity.dp(24), activity.dp(8));
         android.widget.TextView intro = new android.widget.TextView(ctx);
         intro.setText(
             "Personaliza la lectura y el aspecto. Se guarda en este móvil y"
@@ -55,7 +54,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         // Percentages stored under "font" must line up index by index with the labels; choosing
         // the third label stores 115, and the default is 100.
         int[] fonts = {90, 100, 115, 130, 150};
-        self.addSettingRow(
+        activity.addSettingRow(
             body,
             ctx,
             "Tamaño de letra",
@@ -69,7 +68,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         // Stored under "theme" in label order: 0 follows the phone, 1 is light, 2 is dark. The
         // default is 0.
         int[] themes = {0, 1, 2};
-        self.addSettingRow(
+        activity.addSettingRow(
             body,
             ctx,
             "Apariencia",
@@ -80,7 +79,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         // Four colour choices stored as 0 to 3 under "palette", in the same order as the labels,
         // default 0.
         int[] tints = {0, 1, 2, 3};
-        self.addSettingRow(
+        activity.addSettingRow(
             body,
             ctx,
             "Color principal",
@@ -95,13 +94,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             .setTitle("Personalización")
             .setView(scroll)
             .setPositiveButton("Listo", new DismissDialogListener())
-            .setNeutralButton("Restablecer", new ResetPreferencesListener(self))
+            .setNeutralButton("Restablecer", new ResetPreferencesListener(activity))
             .show();
         break;
       default:
         // Any index above 2 reloads the current page; a button built with index 3, for example,
         // lands here.
-        self.loadAllowedUrl(self.currentUrl);
+        activity.loadAllowedUrl(activity.currentUrl);
         break;
     }
   }

@@ -25,10 +25,9 @@ public final class AppWebChromeClient extends android.webkit.WebChromeClient {
 
   @Override
   public final void onProgressChanged(android.webkit.WebView view, int newProgress) {
-    MainActivity self = activity;
-    self.progressBar.setProgress(newProgress);
+    activity.progressBar.setProgress(newProgress);
     // The bar hides at 100 and shows again for any lower value, such as a new load starting at 10.
-    self.progressBar.setVisibility(
+    activity.progressBar.setVisibility(
         newProgress >= 100 ? android.view.View.GONE : android.view.View.VISIBLE);
   }
 
@@ -38,7 +37,6 @@ public final class AppWebChromeClient extends android.webkit.WebChromeClient {
       android.webkit.ValueCallback filePathCallback,
       android.webkit.WebChromeClient.FileChooserParams params) {
     android.net.Uri sourceUrl = android.net.Uri.parse(view.getUrl());
-    MainActivity self = activity;
     if (!MainActivity.isAllowedUrl(sourceUrl)) {
       // Returning false tells the WebView no chooser was shown, so the page's file input gets no
       // picker.
@@ -46,10 +44,10 @@ public final class AppWebChromeClient extends android.webkit.WebChromeClient {
     }
     // Any earlier unanswered callback is completed with null first, so each callback receives
     // exactly one value before it is replaced.
-    if (self.fileChooserCallback != null) {
-      self.fileChooserCallback.onReceiveValue(null);
+    if (activity.fileChooserCallback != null) {
+      activity.fileChooserCallback.onReceiveValue(null);
     }
-    self.fileChooserCallback = filePathCallback;
+    activity.fileChooserCallback = filePathCallback;
     android.content.Intent picker =
         new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT);
     picker.setType("image/*");
@@ -58,10 +56,10 @@ public final class AppWebChromeClient extends android.webkit.WebChromeClient {
     // If no app can handle the intent, the callback is answered with null and cleared so the page
     // is not left waiting. true is still returned because the callback has been resolved.
     try {
-      self.startActivityForResult(picker, 45);
+      activity.startActivityForResult(picker, 45);
     } catch (Exception unsupported) {
-      self.fileChooserCallback.onReceiveValue(null);
-      self.fileChooserCallback = null;
+      activity.fileChooserCallback.onReceiveValue(null);
+      activity.fileChooserCallback = null;
     }
     return true;
   }

@@ -19,14 +19,13 @@ public final class AppWebViewClient extends android.webkit.WebViewClient {
 
   @Override
   public final void onPageFinished(android.webkit.WebView view, String url) {
-    MainActivity self = activity;
     // Hides the progress bar even when onProgressChanged never reported 100.
-    self.progressBar.setVisibility(android.view.View.GONE);
+    activity.progressBar.setVisibility(android.view.View.GONE);
     // currentUrl changes here only for allowed pages, so the reload button and
     // NotificationBridge's page check never see an outside address from this path.
     if (MainActivity.isAllowedUrl(android.net.Uri.parse(url))) {
-      self.currentUrl = url;
-      self.applyTheme();
+      activity.currentUrl = url;
+      activity.applyTheme();
     }
     // Persist cookies right away.
     android.webkit.CookieManager.getInstance().flush();
@@ -90,7 +89,6 @@ public final class AppWebViewClient extends android.webkit.WebViewClient {
   public final boolean shouldOverrideUrlLoading(
       android.webkit.WebView view, android.webkit.WebResourceRequest request) {
     android.net.Uri outcome = request.getUrl();
-    MainActivity self = activity;
     boolean loadInsideApp = MainActivity.isAllowedUrl(outcome);
     boolean mainFrameNavigation = request.isForMainFrame();
     // Returning false lets the WebView load the address itself; returning true marks it as handled
@@ -98,14 +96,14 @@ public final class AppWebViewClient extends android.webkit.WebViewClient {
     if (loadInsideApp) {
       // Only the top-level page can change screen chrome. Embedded resources are still loaded.
       if (mainFrameNavigation) {
-        self.currentUrl = outcome.toString();
-        self.updateTabColors(self.currentUrl);
+        activity.currentUrl = outcome.toString();
+        activity.updateTabColors(activity.currentUrl);
       }
       return false;
     }
     // Other addresses are opened outside the WebView.
     if (mainFrameNavigation) {
-      self.openExternal(outcome);
+      activity.openExternal(outcome);
     }
     return true;
   }

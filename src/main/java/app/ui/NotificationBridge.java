@@ -28,13 +28,12 @@ public final class NotificationBridge {
 
   @android.webkit.JavascriptInterface
   public String getToken() {
-    MainActivity self = activity;
-    boolean allowedPage = MainActivity.isAllowedUrl(android.net.Uri.parse(self.currentUrl));
+    boolean allowedPage = MainActivity.isAllowedUrl(android.net.Uri.parse(activity.currentUrl));
     if (!allowedPage || !allowed()) {
       // Returns an empty string rather than null, so the page always receives a string.
       return "";
     }
-    return self.getSharedPreferences("push", android.content.Context.MODE_PRIVATE)
+    return activity.getSharedPreferences("push", android.content.Context.MODE_PRIVATE)
         .getString("token", "");
   }
 

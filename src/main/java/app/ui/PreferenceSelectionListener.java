@@ -25,13 +25,12 @@ public final class PreferenceSelectionListener
 
   @Override
   public final void onItemSelected(android.widget.AdapterView<?> p, android.view.View v, int i, long id) {
-    MainActivity self = activity;
     // A selection callback that reports the value already stored, or the default when nothing is
     // stored, writes nothing; for a fresh "font" row showing 100, for example, no save and no
     // theme pass happen.
-    if (self.prefs.getInt(key, defaultIndex) != values[i]) {
-      self.prefs.edit().putInt(key, values[i]).apply();
-      self.applyTheme();
+    if (activity.prefs.getInt(key, defaultIndex) != values[i]) {
+      activity.prefs.edit().putInt(key, values[i]).apply();
+      activity.applyTheme();
     }
   }
 

@@ -18,11 +18,10 @@ public final class ResetPreferencesListener implements android.content.DialogInt
 
   @Override
   public final void onClick(android.content.DialogInterface d, int w) {
-    MainActivity self = activity;
     // clear removes every key in this store, not only font, theme and palette. apply writes to
     // disk later, but the in-memory values change at once, so applyTheme already reads the
     // defaults.
-    self.prefs.edit().clear().apply();
-    self.applyTheme();
+    activity.prefs.edit().clear().apply();
+    activity.applyTheme();
   }
 }
