@@ -88,22 +88,22 @@ public final class AppWebViewClient extends android.webkit.WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(
       android.webkit.WebView view, android.webkit.WebResourceRequest request) {
-    android.net.Uri outcome = request.getUrl();
-    boolean loadInsideApp = MainActivity.isAllowedUrl(outcome);
+    android.net.Uri url = request.getUrl();
+    boolean loadInsideApp = MainActivity.isAllowedUrl(url);
     boolean mainFrameNavigation = request.isForMainFrame();
     // Returning false lets the WebView load the address itself; returning true marks it as handled
     // by the app.
     if (loadInsideApp) {
       // Only the top-level page can change screen chrome. Embedded resources are still loaded.
       if (mainFrameNavigation) {
-        activity.currentUrl = outcome.toString();
+        activity.currentUrl = url.toString();
         activity.updateTabColors(activity.currentUrl);
       }
       return false;
     }
     // Other addresses are opened outside the WebView.
     if (mainFrameNavigation) {
-      activity.openExternal(outcome);
+      activity.openExternal(url);
     }
     return true;
   }

@@ -8,5 +8,5 @@ package app.ui;
  */
 public final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
   @Override
-  public final void onClick(android.content.DialogInterface d, int w) {}
+  public final void onClick(android.content.DialogInterface dialog, int which) {}
 }

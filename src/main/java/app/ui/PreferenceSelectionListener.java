@@ -12,28 +12,29 @@ public final class PreferenceSelectionListener
     implements android.widget.AdapterView.OnItemSelectedListener {
   private final MainActivity activity;
   private final String key;
-  private final int defaultIndex;
+  private final int defaultValue;
   private final int[] values;
 
   public PreferenceSelectionListener(
-      MainActivity activity, String key, int defaultIndex, int[] values) {
+      MainActivity activity, String key, int defaultValue, int[] values) {
     this.activity = activity;
     this.key = key;
-    this.defaultIndex = defaultIndex;
+    this.defaultValue = defaultValue;
     this.values = values;
   }
 
   @Override
-  public final void onItemSelected(android.widget.AdapterView<?> p, android.view.View v, int i, long id) {
+  public final void onItemSelected(
+      android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
     // A selection callback that reports the value already stored, or the default when nothing is
     // stored, writes nothing; for a fresh "font" row showing 100, for example, no save and no
     // theme pass happen.
-    if (activity.prefs.getInt(key, defaultIndex) != values[i]) {
-      activity.prefs.edit().putInt(key, values[i]).apply();
+    if (activity.prefs.getInt(key, defaultValue) != values[position]) {
+      activity.prefs.edit().putInt(key, values[position]).apply();
       activity.applyTheme();
     }
   }
 
   @Override
-  public final void onNothingSelected(android.widget.AdapterView<?> p) {}
+  public final void onNothingSelected(android.widget.AdapterView<?> parent) {}
 }

@@ -17,7 +17,7 @@ public final class ResetPreferencesListener implements android.content.DialogInt
   }
 
   @Override
-  public final void onClick(android.content.DialogInterface d, int w) {
+  public final void onClick(android.content.DialogInterface dialog, int which) {
     // clear removes every key in this store, not only font, theme and palette. apply writes to
     // disk later, but the in-memory values change at once, so applyTheme already reads the
     // defaults.
