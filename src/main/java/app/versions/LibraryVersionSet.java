@@ -54,8 +54,8 @@ public final class LibraryVersionSet {
     Set<LibraryVersion> versions;
     // Synchronizes on the store's set object itself, so this block excludes any other code that
     // locks that same object.
-    synchronized ((HashSet) source.versions) {
-      versions = Collections.unmodifiableSet((HashSet) source.versions);
+    synchronized (source.versions) {
+      versions = Collections.unmodifiableSet(source.versions);
     }
 
     // When the store has no extra versions, the header is returned alone with no trailing space.
@@ -64,7 +64,7 @@ public final class LibraryVersionSet {
     }
 
     Set<LibraryVersion> currentVersions;
-    synchronized ((HashSet) source.versions) {
+    synchronized (source.versions) {
       currentVersions = Collections.unmodifiableSet(new HashSet<>(source.versions));
     }
     // For example, header "a/1" plus store versions {b/2} gives "a/1 b/2".
