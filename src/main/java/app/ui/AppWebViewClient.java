@@ -80,7 +80,7 @@ public final class AppWebViewClient extends android.webkit.WebViewClient {
       android.webkit.SafeBrowsingResponse response) {
     // The version check keeps the API 27 call off older levels, where the response is left as it
     // is.
-    if (android.os.Build.VERSION.SDK_INT >= 27) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
       SafeBrowsingHelper.goBackToSafety(response);
     }
   }

@@ -21,7 +21,7 @@ public final class NotificationBridge {
 
   @android.webkit.JavascriptInterface
   public boolean allowed() {
-    return android.os.Build.VERSION.SDK_INT < 33
+    return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
         || activity.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
             == android.content.pm.PackageManager.PERMISSION_GRANTED;
   }

@@ -62,7 +62,7 @@ public final class MainActivity extends android.app.Activity {
         new android.widget.LinearLayout.LayoutParams(
             android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
     // InsetsListener reads WindowInsets.Type, which API 30 brought.
-    if (android.os.Build.VERSION.SDK_INT >= 30) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
       root.setOnApplyWindowInsetsListener(new InsetsListener());
     }
     setContentView(root);
@@ -146,7 +146,7 @@ public final class MainActivity extends android.app.Activity {
     boolean dark = isDarkMode();
     android.webkit.WebSettings settings = webView.getSettings();
     settings.setTextZoom(prefs.getInt("font", 100));
-    if (android.os.Build.VERSION.SDK_INT >= 33) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
       settings.setAlgorithmicDarkeningAllowed(dark);
     }
     int background = dark ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
