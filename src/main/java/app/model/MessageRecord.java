@@ -4,8 +4,6 @@
  */
 package app.model;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class MessageRecord
@@ -14,11 +12,6 @@ public final class MessageRecord
     public final List entries;
     public final RecordHolder source;
     public final String label;
-
-    static {
-    // The result is not kept.
-    Collections.unmodifiableList(new ArrayList<>());
-}
 
   public static final int DEFAULT_FLAGS = 0;
 
